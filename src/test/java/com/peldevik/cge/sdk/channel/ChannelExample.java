@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Plays the game's part once through every job: mvn -q test -Dtest=ChannelExample
+ * Plays the game's part once through every channel call: mvn -q test -Dtest=ChannelExample
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelExample
